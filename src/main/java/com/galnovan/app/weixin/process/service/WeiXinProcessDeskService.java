@@ -153,11 +153,11 @@ public class  WeiXinProcessDeskService {
 				if(processStatus!=null){
 					if(processStatus.equals(new Long(1))){
 						taskQuery = taskQuery.processUnfinished();
-						taskQuery = taskQuery.orderByHistoricTaskInstanceJoinEndTime().desc();	
+						taskQuery = taskQuery.orderByHistoricTaskInstanceEndTime().desc();	
 					}
 					else if(processStatus.equals(new Long(2))){
 						taskQuery = taskQuery.processFinished();
-						taskQuery = taskQuery.orderByHistoricTaskInstanceJoinEndTime().desc();	
+						taskQuery = taskQuery.orderByHistoricTaskInstanceEndTime().desc();	
 					}
 					else{
 						taskQuery = taskQuery.orderByHistoricTaskInstanceEndTime().desc();	

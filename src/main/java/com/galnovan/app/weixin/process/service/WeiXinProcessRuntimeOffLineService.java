@@ -20,7 +20,7 @@ import net.sf.json.JSONArray;
 
 import org.activiti.engine.HistoryService;
 
-public class WeiXinProcessRuntimeOffLineService {
+public class WeiXinProcessRuntimeOffLineService implements com.galnovan.process.runtime.service.ProcessRuntimeOffLineService {
 	
 	private ProcessStepMapService processStepMapService;
 	private ProcessRuntimeOffLineDAO processRuntimeOffLineDAO;
