@@ -1,0 +1,7 @@
+package com.galnovan.core.organization.dao;
+
+/**
+ * Injected into WeiXinOrgService and never called.
+ */
+public class OrgUserMapDAO {
+}

@@ -1,0 +1,1 @@
+<% response.sendRedirect("weixin_index.action"); %>
