@@ -397,9 +397,9 @@ public class WeiXinProcessRuntimeMonitorService {
 			// 删除表单数据
 			iformService.removeFormData(Long.parseLong(instanceid),
 					EngineConstants.SYS_INSTANCE_TYPE_PROCESS);
-			taskService.deleteTask(taskId, true);
 			runtimeService.deleteProcessInstance(task.getProcessInstanceId(),
 					"管理员删除");
+			taskService.deleteTask(taskId, true);
 			SysLogAPI.getInstance().addOperationLog("delProcessInstance",
 					taskId, "删除", instanceid, task.getDescription());
 			flag = true;

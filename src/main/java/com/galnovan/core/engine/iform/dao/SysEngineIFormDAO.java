@@ -1,0 +1,4 @@
+package com.galnovan.core.engine.iform.dao;
+
+public class SysEngineIFormDAO {
+}

@@ -1,0 +1,4 @@
+package com.galnovan.process.definition.flow.service;
+
+public class ProcessDefParamService {
+}

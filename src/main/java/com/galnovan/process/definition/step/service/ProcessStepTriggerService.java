@@ -1,0 +1,4 @@
+package com.galnovan.process.definition.step.service;
+
+public class ProcessStepTriggerService {
+}

@@ -1,0 +1,4 @@
+package com.galnovan.process.entrust.service;
+
+public class ProcessEntrustPersonService {
+}

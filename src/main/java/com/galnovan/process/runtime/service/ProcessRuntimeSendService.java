@@ -1,0 +1,4 @@
+package com.galnovan.process.runtime.service;
+
+public class ProcessRuntimeSendService {
+}
