@@ -343,6 +343,7 @@ public class WeiXinProcessRuntimeSendService {
 				}
 				if(address == null || address.equals("")) continue;
 				String userId = UserContextUtil.getInstance().getUserId(address);
+				if(userId == null) continue;
 				List<Task> tasklist = taskService.createTaskQuery().processDefinitionId(actDefId).processInstanceId(instanceId+"").taskAssignee(userId).list();
 				Task task = null;
 				if(tasklist != null && tasklist.size() > 0){
@@ -516,6 +517,7 @@ public class WeiXinProcessRuntimeSendService {
 	        		
 	        		long count = taskService.createTaskQuery().taskAssignee(receiveUser[0].toUpperCase()).count() + taskService.createTaskQuery().taskCandidateUser(receiveUser[0].toUpperCase()).count();
 					parallelMap.put("task_count", count);
+					processRemindUtil.sendRemindMsg(UserContextUtil.getInstance().getCurrentUserContext(), parallelMap, action);
 							
 					if(isRemindHistoricUser!=null && isRemindHistoricUser.equals(SysConst.on)){
 						//查询所有历史任务的处理人，使用实例查询
@@ -608,7 +610,10 @@ public class WeiXinProcessRuntimeSendService {
 					processRuntimeCcDAO.save(model);
 					
 					//手机短信提醒
-					processRemindUtil.sendRemindCCMsg(UserContextUtil.getInstance().getCurrentUserContext(), param);
+					HashMap ccMap = param == null ? new HashMap() : new HashMap(param);
+					ccMap.put("receiveUser", usrId);
+					ccMap.put("title", title);
+					processRemindUtil.sendRemindCCMsg(UserContextUtil.getInstance().getCurrentUserContext(), ccMap);
 				}
 			}
 			return "success";
@@ -828,11 +833,11 @@ public class WeiXinProcessRuntimeSendService {
 	        activity.setAsync(false);
 	        TaskDefinition taskDefinition = ((UserTaskActivityBehavior)activity.getActivityBehavior()).getTaskDefinition();
 	
-	        ExpressionManager em = ((UserTaskActivityBehavior)ai.getActivityBehavior()).getExpressionManager();
+	        ExpressionManager em = ((org.activiti.engine.impl.ProcessEngineImpl)processEngine).getProcessEngineConfiguration().getExpressionManager();
 	        taskDefinition.setAssigneeExpression(em
 	          .createExpression(userId));
 	        taskDefinition.addTaskListener("assignment", new UserTaskAssignmentHandler());
-	        UserTaskActivityBehavior activityBehavior = new UserTaskActivityBehavior(em, taskDefinition);
+	        UserTaskActivityBehavior activityBehavior = new UserTaskActivityBehavior(taskDefinition);
 	        activity.setActivityBehavior(activityBehavior);
 	
 	        TransitionImpl backTransition = null;
@@ -875,7 +880,7 @@ public class WeiXinProcessRuntimeSendService {
 			}
 	        this.taskService.complete(taskId, taskVarTable);
 	
-	        ai.removeOutgoingTransition(uuid3);
+	        ai.getOutgoingTransitions().remove(transition);
 	
 	        exe.setActivity(ai);
 	        

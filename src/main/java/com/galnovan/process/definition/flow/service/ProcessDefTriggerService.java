@@ -1,0 +1,32 @@
+package com.galnovan.process.definition.flow.service;
+
+import com.galnovan.process.definition.flow.model.ProcessDefTrigger;
+
+import java.util.List;
+
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * 流程触发器配置
+ */
+public class ProcessDefTriggerService {
+	private JdbcTemplate jdbcTemplate;
+
+	/**
+	 * 流程（定义 ID 或其 key）某环节（null 为整个流程）某事件的触发器，无则 null
+	 */
+	public ProcessDefTrigger getProcessTriggerModel(String actDefId, String stepId, String event) {
+		String key = actDefId.indexOf(':') > 0 ? actDefId.substring(0, actDefId.indexOf(':')) : actDefId;
+		String sql = "select * from process_def_trigger where act_def_id in (?,?) and event=? and ";
+		BeanPropertyRowMapper<ProcessDefTrigger> mapper = new BeanPropertyRowMapper<ProcessDefTrigger>(ProcessDefTrigger.class);
+		List<ProcessDefTrigger> list = stepId == null
+				? jdbcTemplate.query(sql + "step_id is null order by id", mapper, actDefId, key, event)
+				: jdbcTemplate.query(sql + "step_id=? order by id", mapper, actDefId, key, event, stepId);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	public void setJdbcTemplate(JdbcTemplate jdbcTemplate) {
+		this.jdbcTemplate = jdbcTemplate;
+	}
+}
