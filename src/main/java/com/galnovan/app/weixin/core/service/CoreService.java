@@ -9,6 +9,7 @@ import com.galnovan.app.weixin.core.tools.TextMessageUtil;
 import com.galnovan.app.weixin.org.util.OrgWinXinUtil;
 import com.galnovan.app.weixin.process.service.WeiXinProcessDeskService;
 import com.galnovan.commons.util.ObjectUtil;
+import com.galnovan.core.organization.tools.UserContextUtil;
 import com.galnovan.core.util.SpringBeanUtil;
 import com.galnovan.process.tools.processTalk.service.ProcessTalkService;
 import com.galnovan.wechat.util.WeixinUtil;
@@ -180,7 +181,7 @@ public class  CoreService {
 				return MessageUtil.textMessageToXml(textMessage);
 			}
 			if (fromUserName != null) {
-				OrgWinXinUtil.getInstance().getUserid(fromUserName);
+				UserContextUtil.getInstance().setCurrentUserId(OrgWinXinUtil.getInstance().getUserid(fromUserName));
 			}
 			TextMessage textMessage = new TextMessage();
 			textMessage.setToUserName(fromUserName);

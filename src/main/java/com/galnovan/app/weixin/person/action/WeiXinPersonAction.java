@@ -1,6 +1,7 @@
 package com.galnovan.app.weixin.person.action;
 
 import com.galnovan.app.conf.SystemConfig;
+import com.galnovan.app.weixin.org.service.WeiXinOrgService;
 import com.galnovan.app.weixin.person.service.WeiXinPersonService;
 import com.galnovan.core.organization.context.UserContext;
 import com.galnovan.core.organization.model.OrgUser;
@@ -17,6 +18,7 @@ import org.apache.struts2.ServletActionContext;
  */
 public class WeiXinPersonAction extends ActionSupport  {
 	private WeiXinPersonService weiXinPersonService;//个人中心处理类
+	private WeiXinOrgService weiXinOrgService;
 	private String userid;//登录人ID
 	private String password;//登录人密码
 	private String weixinCode;//微信编码
@@ -127,6 +129,18 @@ public class WeiXinPersonAction extends ActionSupport  {
 		return "success";
 	}
 	/**
+	 * 绑定：核对账号口令后把微信号绑定到该账号，输出 success 或 error
+	 */
+	public void bind(){
+		OrgUser user = UserContextUtil.getInstance().getOrgUserInfo(userid);
+		if(user!=null && user.getPassword()!=null && user.getPassword().equals(password)){
+			weiXinOrgService.updateOrgAccount(user.getUserid(), weixinCode);
+			ResponseUtil.write("success");
+		}else{
+			ResponseUtil.write("error");
+		}
+	}
+	/**
 	 * 显示系统帐号绑定首页
 	 */
 	public String bindIndex(){
@@ -163,6 +177,9 @@ public class WeiXinPersonAction extends ActionSupport  {
 	/******************************属性定义*******************************************/
 	public String getHtml() {
 		return html;
+	}
+	public void setWeiXinOrgService(WeiXinOrgService weiXinOrgService) {
+		this.weiXinOrgService = weiXinOrgService;
 	}
 	public void setWeiXinPersonService(WeiXinPersonService weiXinPersonService) {
 		this.weiXinPersonService = weiXinPersonService;
