@@ -1,1 +1,1 @@
-<% response.sendRedirect("weixin_index.action"); %>
+<%@ page import="com.galnovan.wechat.util.WeixinUtil" %><% response.sendRedirect(WeixinUtil.getRedirectURL("weixin_index.action")); %>
