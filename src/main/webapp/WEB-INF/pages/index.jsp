@@ -8,7 +8,7 @@
 <body>
 <h3><s:property value="systemTitle"/></h3>
 <p><s:property value="subTitle"/></p>
-<p><a href="weixin_processdeskIndex.action">待办事宜</a>：<span id="todoNum"><s:property value="todoNum"/></span></p>
+<p>待办事宜：<span id="todoNum"><s:property value="todoNum"/></span></p>
 <p><a href="weixin_person_index.action">个人中心</a></p>
 </body>
 </html>
