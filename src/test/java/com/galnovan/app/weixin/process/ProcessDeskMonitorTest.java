@@ -68,6 +68,11 @@ public class ProcessDeskMonitorTest extends StrutsSpringJUnit4TestCase<Object> {
 		return current(task.getProcessInstanceId());
 	}
 
+	/** the list holds an item of the task's instance */
+	boolean has(String html, Task task) {
+		return html.contains("instanceId=\"" + task.getProcessInstanceId() + "\"");
+	}
+
 	String as(String user) {
 		UserContextUtil.getInstance().setCurrentUserId(user);
 		return user;
@@ -135,14 +140,14 @@ public class ProcessDeskMonitorTest extends StrutsSpringJUnit4TestCase<Object> {
 		as("ZHANGSAN");
 		WeiXinProcessDeskService desk = bean("weiXinProcessDeskService");
 		String all = desk.getHistoryListHtml(key, null, null, 1);
-		assertTrue(all.contains(mine.getProcessInstanceId()) && all.contains(other.getProcessInstanceId()));
+		assertTrue(has(all, mine) && has(all, other));
 		assertTrue(all.contains("流转至:李四-部门审批") && all.contains("已归档"));
 		String unfinished = desk.getHistoryListHtml(key, null, 1L, 1);
-		assertTrue(unfinished.contains(mine.getProcessInstanceId()) && !unfinished.contains(other.getProcessInstanceId()));
+		assertTrue(has(unfinished, mine) && !has(unfinished, other));
 		String finished = desk.getHistoryListHtml(key, null, 2L, 1);
-		assertTrue(!finished.contains(mine.getProcessInstanceId()) && finished.contains(other.getProcessInstanceId()));
+		assertTrue(!has(finished, mine) && has(finished, other));
 		String created = desk.getHistoryListHtml(key, "1", null, 1);
-		assertTrue(created.contains(mine.getProcessInstanceId()) && !created.contains(other.getProcessInstanceId()));
+		assertTrue(has(created, mine) && !has(created, other));
 		assertEquals("<p><img src='iwork_img/nondynamic.gif'>未找到已办任务历史！</p>", desk.getHistoryListHtml("no-" + key, null, null, 1));
 		String key2 = UUID.randomUUID().toString();
 		for (int i = 0; i < 16; i++) {
