@@ -3,6 +3,7 @@ package com.galnovan.process.runtime.service;
 import com.galnovan.commons.util.UtilDate;
 import com.galnovan.core.organization.tools.UserContextUtil;
 import com.galnovan.process.runtime.model.ProcessRuSigns;
+import com.galnovan.process.runtime.util.ProcessRemindUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -12,6 +13,8 @@ import java.util.Map;
 
 import net.sf.json.JSONArray;
 
+import org.activiti.engine.TaskService;
+import org.activiti.engine.task.Task;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -23,6 +26,8 @@ public class ProcessRuntimeSignsService {
 	public static final Long SIGNS_STATUS_DONE = new Long(1);
 	public static final Long SIGNS_STATUS_END = new Long(2);
 	private JdbcTemplate jdbcTemplate;
+	private TaskService taskService;
+	private ProcessRemindUtil processRemindUtil;
 
 	/**
 	 * 节点默认会签人（地址以逗号分隔），作为已勾选且不可取消的用户节点
@@ -72,7 +77,7 @@ public class ProcessRuntimeSignsService {
 	}
 
 	/**
-	 * 发起会签：userlist 为逗号分隔的地址；已有进行中的会签或没有有效会签人时返回 false
+	 * 发起会签：userlist 为逗号分隔的地址，每位会签人收到会签提醒；已有进行中的会签或没有有效会签人时返回 false
 	 */
 	public boolean sendSigns(String actDefId, String actStepId, Long instanceId, Long excutionId, Long taskId, String userlist, Map param) {
 		if (userlist == null || taskId == null || checkSigns(actDefId, actStepId, instanceId, excutionId, taskId)) {
@@ -86,10 +91,16 @@ public class ProcessRuntimeSignsService {
 				users.add(userid);
 			}
 		}
+		Task task = taskService.createTaskQuery().taskId(taskId.toString()).singleResult();
 		for (String userid : users) {
 			jdbcTemplate.update("insert into process_ru_signs (act_def_id, act_step_id, instanceid, excutionid, taskid, send_user, send_time,"
 					+ " sign_user, status) values (?,?,?,?,?,?,?,?,?)",
 					actDefId, actStepId, instanceId, excutionId, taskId, sender, new Date(), userid, SIGNS_STATUS_RUN);
+			HashMap remindMap = new HashMap();
+			remindMap.put("receiveUser", userid);
+			remindMap.put("remindType", param == null ? null : param.get("remindType"));
+			remindMap.put("title", task == null ? null : task.getDescription());
+			processRemindUtil.sendRemindMsg(UserContextUtil.getInstance().getCurrentUserContext(), remindMap, "会签提醒");
 		}
 		return !users.isEmpty();
 	}
@@ -135,5 +146,13 @@ public class ProcessRuntimeSignsService {
 
 	public void setJdbcTemplate(JdbcTemplate jdbcTemplate) {
 		this.jdbcTemplate = jdbcTemplate;
+	}
+
+	public void setTaskService(TaskService taskService) {
+		this.taskService = taskService;
+	}
+
+	public void setProcessRemindUtil(ProcessRemindUtil processRemindUtil) {
+		this.processRemindUtil = processRemindUtil;
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.galnovan.app.conf.SystemConfig;
+import com.galnovan.app.weixin.org.service.WeiXinOrgService;
 import com.galnovan.app.weixin.process.service.WeiXinProcessDeskService;
 import com.galnovan.app.weixin.process.service.WeiXinProcessRuntimeMonitorService;
 import com.galnovan.core.organization.tools.UserContextUtil;
@@ -14,6 +16,9 @@ import com.galnovan.process.runtime.model.ProcessRuCc;
 import com.galnovan.process.runtime.service.ProcessRuntimeExcuteService;
 import com.galnovan.process.runtime.util.ProcessTaskUtil;
 
+import java.net.URI;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -31,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+
+import stubs.WeChatApiStub;
 
 /**
  * The jobs of the process desk and the monitor, on instances of the sample process started here.
@@ -76,6 +83,19 @@ public class ProcessDeskMonitorTest extends StrutsSpringJUnit4TestCase<Object> {
 	String as(String user) {
 		UserContextUtil.getInstance().setCurrentUserId(user);
 		return user;
+	}
+
+	/** the messages the WeChat stand-in has had, "RECEIVERS (agent ...): content"; starts it with the organisation first */
+	static List<String> messages(WeiXinOrgService org) throws Exception {
+		WeChatApiStub.start(URI.create(SystemConfig._weixinConf.getApiUrl()).getPort());
+		org.initOrg();
+		String page = new String(new URL(SystemConfig._weixinConf.getApiUrl()).openStream().readAllBytes(), "UTF-8");
+		String[] items = page.split("<li>message/send to ");
+		List<String> list = new ArrayList<String>();
+		for (int i = 1; i < items.length; i++) {
+			list.add(items[i].substring(0, items[i].indexOf("</li>")));
+		}
+		return list;
 	}
 
 	@After
@@ -276,7 +296,8 @@ public class ProcessDeskMonitorTest extends StrutsSpringJUnit4TestCase<Object> {
 
 	@Test
 	public void countersign() throws Exception {
-		Task t = send(start("ZHANGSAN", UUID.randomUUID().toString()), "ADMIN");
+		String key = UUID.randomUUID().toString();
+		Task t = send(start("ZHANGSAN", key), "ADMIN");
 		String[] ids = ids(t);
 		String users = call("ADMIN", "/weixin_signs_showUserJson.action", "nodeType", "dept", "id", "11");
 		assertTrue(users.contains("行政组") && users.contains("张三") && !users.contains("李四"));
@@ -288,9 +309,14 @@ public class ProcessDeskMonitorTest extends StrutsSpringJUnit4TestCase<Object> {
 		assertEquals("/WEB-INF/pages/signs_dialog.jsp", response.getForwardedUrl());
 		assertEquals("true", findValueAfterExecute("fixed"));
 		assertEquals("{weixin=微信提醒, email=邮件提醒}", findValueAfterExecute("remindTypeList").toString());
+		int sent = messages(bean("weiXinOrgService")).size();
 		assertEquals("error", call("ADMIN", "/weixin_signs_send.action", with(ids, "userlist", "NOBODY")));
-		assertEquals("success", call("ADMIN", "/weixin_signs_send.action", with(ids, "userlist", "LISI[李四],WANGWU[王五]")));
+		assertEquals("success", call("ADMIN", "/weixin_signs_send.action", with(ids, "userlist", "LISI[李四],WANGWU[王五]", "remindType", "weixin")));
 		assertEquals("error", call("ADMIN", "/weixin_signs_send.action", with(ids, "userlist", "ZHANGSAN")));
+		List<String> reminders = messages(bean("weiXinOrgService"));
+		assertEquals(sent + 2, reminders.size());
+		assertTrue(reminders.get(sent).startsWith("LISI (") && reminders.get(sent + 1).startsWith("WANGWU ("));
+		assertTrue(reminders.get(sent + 1).contains("【会签提醒】报销单 " + key));
 		call("ADMIN", "/weixin_signs_showDialog.action", ids);
 		assertEquals("/WEB-INF/pages/signs_status.jsp", response.getForwardedUrl());
 		assertEquals(2, ((String) findValueAfterExecute("listHtml")).split("会签中").length - 1);

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.galnovan.app.weixin.org.service.WeiXinOrgService;
 import com.galnovan.app.weixin.process.service.WeiXinProcessRuntimeSendService;
 import com.galnovan.core.organization.tools.UserContextUtil;
 import com.galnovan.process.runtime.constant.BackTypeConstant;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -38,6 +40,8 @@ public class ProcessSendTest {
 	RuntimeService rs;
 	@Autowired
 	JdbcTemplate jdbc;
+	@Autowired
+	WeiXinOrgService weiXinOrgService;
 
 	/** starts the sample process for ZHANGSAN with the title; returns its first task */
 	Task start(String title) {
@@ -114,12 +118,16 @@ public class ProcessSendTest {
 	}
 
 	@Test
-	public void backToNamedAndPreviousStep() {
+	public void backToNamedAndPreviousStep() throws Exception {
 		Task t = atStep3();
 		UserContextUtil.getInstance().setCurrentUserId("WANGWU");
 		assertEquals("ERROR-10007", svc.executeBack(t.getId(), "usertask1", new String[0], new HashMap(), "驳回", 0L));
-		// previous step: through the gateway back to usertask2
+		// previous step: through the gateway back to usertask2; LISI is reminded, the other earlier handler noticed
+		int sent = ProcessDeskMonitorTest.messages(weiXinOrgService).size();
 		assertEquals("success", svc.executeBack(t.getId(), "", new String[] { "LISI" }, new HashMap(), "驳回", 1L));
+		List<String> notices = ProcessDeskMonitorTest.messages(weiXinOrgService);
+		assertEquals(sent + 2, notices.size());
+		assertTrue(notices.get(sent).startsWith("LISI (") && notices.get(sent + 1).startsWith("ZHANGSAN ("));
 		Task t2 = current(t.getProcessInstanceId());
 		assertEquals("usertask2", t2.getTaskDefinitionKey());
 		assertEquals("LISI", t2.getAssignee());

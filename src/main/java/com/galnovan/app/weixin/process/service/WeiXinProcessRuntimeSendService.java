@@ -525,14 +525,14 @@ public class WeiXinProcessRuntimeSendService {
 						if(list != null && list.size() > 0){
 							//排除对当前人员的发送
 							ArrayList<String> sendlist = new ArrayList<String>();
-							for(HistoricTaskInstance instance : list){
+							historic: for(HistoricTaskInstance instance : list){
 								String assignee = instance.getAssignee();
 								if(assignee==null||assignee.equals("")||assignee.equals(UserContextUtil.getInstance().getCurrentUserId())){
 									continue;
 								}
 								for(String user: receiveUser) {
 									if(user.equals(assignee)) {
-										continue;
+										continue historic;
 									}
 								}
 								if(!sendlist.contains(assignee)){
