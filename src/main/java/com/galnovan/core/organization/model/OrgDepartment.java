@@ -4,7 +4,6 @@ public class OrgDepartment {
 	private Long id;
 	private String departmentname;
 	private String companyid;
-	private Long parentdepartmentid;
 	private String orderindex;
 
 	public Long getId() {
@@ -29,14 +28,6 @@ public class OrgDepartment {
 
 	public void setCompanyid(String companyid) {
 		this.companyid = companyid;
-	}
-
-	public Long getParentdepartmentid() {
-		return parentdepartmentid;
-	}
-
-	public void setParentdepartmentid(Long parentdepartmentid) {
-		this.parentdepartmentid = parentdepartmentid;
 	}
 
 	public String getOrderindex() {

@@ -1,7 +1,6 @@
 package com.galnovan.core.organization.model;
 
 public class OrgUser {
-	private Long id;
 	private String userid;
 	private String username;
 	private String password;
@@ -14,17 +13,7 @@ public class OrgUser {
 	private String qqmsn;
 	private String selfdesc;
 	private String workStatus;
-	private Long userstate;
 	private String weixinCode;
-	private Long orderindex;
-
-	public Long getId() {
-		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
-	}
 
 	public String getUserid() {
 		return userid;
@@ -122,27 +111,11 @@ public class OrgUser {
 		this.workStatus = workStatus;
 	}
 
-	public Long getUserstate() {
-		return userstate;
-	}
-
-	public void setUserstate(Long userstate) {
-		this.userstate = userstate;
-	}
-
 	public String getWeixinCode() {
 		return weixinCode;
 	}
 
 	public void setWeixinCode(String weixinCode) {
 		this.weixinCode = weixinCode;
-	}
-
-	public Long getOrderindex() {
-		return orderindex;
-	}
-
-	public void setOrderindex(Long orderindex) {
-		this.orderindex = orderindex;
 	}
 }

@@ -3,7 +3,6 @@ package com.galnovan.km.document.model;
 import java.util.Date;
 
 public class IworkKmDoc {
-	private Long id;
 	private Long directoryid;
 	private String title;
 	private String docType;
@@ -11,12 +10,6 @@ public class IworkKmDoc {
 	private String createUser;
 	private Date createDate;
 
-	public Long getId() {
-		return id;
-	}
-	public void setId(Long id) {
-		this.id = id;
-	}
 	public Long getDirectoryid() {
 		return directoryid;
 	}

@@ -6,7 +6,6 @@ import java.util.Date;
  * 转发记录
  */
 public class ProcessRuForward {
-	private Long id;
 	private String actDefId;
 	private String actStepId;
 	private String owner;
@@ -18,12 +17,6 @@ public class ProcessRuForward {
 	private String fwTitle;
 	private String fwType;
 
-	public Long getId() {
-		return id;
-	}
-	public void setId(Long id) {
-		this.id = id;
-	}
 	public String getActDefId() {
 		return actDefId;
 	}

@@ -3,7 +3,6 @@ package com.galnovan.process.runtime.model;
 import java.util.Date;
 
 public class ProcessRuOffline {
-	private Long id;
 	private String actDefId;
 	private String actStepId;
 	private Long prcDefId;
@@ -15,14 +14,6 @@ public class ProcessRuOffline {
 	private Date createtime;
 	private String createuser;
 	private String memo;
-
-	public Long getId() {
-		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
-	}
 
 	public String getActDefId() {
 		return actDefId;

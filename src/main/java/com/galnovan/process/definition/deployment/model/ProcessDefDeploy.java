@@ -4,8 +4,6 @@ public class ProcessDefDeploy {
 	private Long id;
 	private String actDefId;
 	private String title;
-	private Long groupid;
-	private Long status;
 
 	public Long getId() {
 		return id;
@@ -29,21 +27,5 @@ public class ProcessDefDeploy {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public Long getGroupid() {
-		return groupid;
-	}
-
-	public void setGroupid(Long groupid) {
-		this.groupid = groupid;
-	}
-
-	public Long getStatus() {
-		return status;
-	}
-
-	public void setStatus(Long status) {
-		this.status = status;
 	}
 }

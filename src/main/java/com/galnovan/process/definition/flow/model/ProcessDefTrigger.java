@@ -5,37 +5,9 @@ package com.galnovan.process.definition.flow.model;
  * 结果为 false 时拒绝该操作
  */
 public class ProcessDefTrigger {
-	private Long id;
-	private String actDefId;
-	private String stepId;
-	private String event;
 	private String title;
 	private String expression;
 
-	public Long getId() {
-		return id;
-	}
-	public void setId(Long id) {
-		this.id = id;
-	}
-	public String getActDefId() {
-		return actDefId;
-	}
-	public void setActDefId(String actDefId) {
-		this.actDefId = actDefId;
-	}
-	public String getStepId() {
-		return stepId;
-	}
-	public void setStepId(String stepId) {
-		this.stepId = stepId;
-	}
-	public String getEvent() {
-		return event;
-	}
-	public void setEvent(String event) {
-		this.event = event;
-	}
 	public String getTitle() {
 		return title;
 	}

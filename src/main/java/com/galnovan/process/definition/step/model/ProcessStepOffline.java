@@ -2,8 +2,6 @@ package com.galnovan.process.definition.step.model;
 
 public class ProcessStepOffline {
 	private Long id;
-	private String actDefId;
-	private String actStepId;
 	private String title;
 
 	public Long getId() {
@@ -12,22 +10,6 @@ public class ProcessStepOffline {
 
 	public void setId(Long id) {
 		this.id = id;
-	}
-
-	public String getActDefId() {
-		return actDefId;
-	}
-
-	public void setActDefId(String actDefId) {
-		this.actDefId = actDefId;
-	}
-
-	public String getActStepId() {
-		return actStepId;
-	}
-
-	public void setActStepId(String actStepId) {
-		this.actStepId = actStepId;
 	}
 
 	public String getTitle() {
