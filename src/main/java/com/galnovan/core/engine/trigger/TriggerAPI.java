@@ -27,11 +27,11 @@ public class TriggerAPI {
 	}
 
 	/**
-	 * @param mode synchronous 同步执行并返回结果；其他方式在后台执行并返回 true
+	 * 同步执行触发器并返回结果（mode 不再使用，调用方均传 synchronous）
 	 * @return 是否允许继续
 	 */
-	public boolean excuteEvent(final ProcessDefTrigger trigger, UserContext uc, String mode, Map params, Long instanceId) {
-		final Map<String, Object> vars = new HashMap<String, Object>();
+	public boolean excuteEvent(ProcessDefTrigger trigger, UserContext uc, String mode, Map params, Long instanceId) {
+		Map<String, Object> vars = new HashMap<String, Object>();
 		if (instanceId != null && ((RuntimeService) SpringBeanUtil.getBean("runtimeService")).createProcessInstanceQuery()
 				.processInstanceId(instanceId.toString()).count() > 0) {
 			vars.putAll(((RuntimeService) SpringBeanUtil.getBean("runtimeService")).getVariables(instanceId.toString()));
@@ -40,14 +40,6 @@ public class TriggerAPI {
 			vars.putAll(params);
 		}
 		vars.put("uc", uc);
-		if (!"synchronous".equals(mode)) {
-			new Thread() {
-				public void run() {
-					evaluate(trigger, vars);
-				}
-			}.start();
-			return true;
-		}
 		return evaluate(trigger, vars);
 	}
 

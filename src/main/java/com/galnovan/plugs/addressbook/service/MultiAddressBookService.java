@@ -23,18 +23,17 @@ public class MultiAddressBookService {
 	private OrgUserDAO orgUserDAO;
 
 	/**
-	 * 部门的下级部门和部门中的用户；checkedUsers（逗号分隔的用户 ID）中的用户勾选
+	 * 部门的下级部门和部门中的用户（不勾选）；checkedUsers 不再使用（调用方传 null）
 	 */
 	public String getDeptAndUserJson(Long deptId, String checkedUsers) {
 		List<Map<String, Object>> nodes = new ArrayList<Map<String, Object>>();
 		for (OrgDepartment dept : orgDepartmentDAO.getSubDepartmentList(deptId)) {
 			nodes.add(node(dept.getId().toString(), dept.getDepartmentname(), "dept", false));
 		}
-		String checked = "," + (checkedUsers == null ? "" : checkedUsers.toUpperCase()) + ",";
 		for (OrgUser user : orgUserDAO.getActiveUserList(null, deptId)) {
 			Map<String, Object> node = node(user.getUserid(), user.getUsername(), "user", false);
 			node.put("isParent", false);
-			node.put("checked", checked.contains("," + user.getUserid() + ","));
+			node.put("checked", false);
 			nodes.add(node);
 		}
 		return JSONArray.fromObject(nodes).toString();

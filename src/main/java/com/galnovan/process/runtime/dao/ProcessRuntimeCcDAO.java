@@ -38,20 +38,15 @@ public class ProcessRuntimeCcDAO {
 	}
 
 	/**
-	 * 按条件查询抄送记录，新的在前；为 null 的条件不筛选，pageSize 为 0 时不分页
+	 * 按条件查询抄送记录，新的在前；为 null 的条件不筛选，pageSize 为 0 时不分页；
+	 * actDefId、startDate、endDate 不再使用（调用方均传 null）
 	 * @param ownerQuery 抄送人（用户 ID 或姓名的一部分）
 	 * @param titleQuery 标题的一部分
-	 * @param startDate 抄送时间不早于
-	 * @param endDate 抄送时间不晚于
 	 */
 	public List<ProcessRuCc> getUserCCList(String actDefId, String targetUser, String ownerQuery, String titleQuery,
 			int pageSize, int startRow, Date startDate, Date endDate) {
 		StringBuffer sql = new StringBuffer("select * from process_ru_cc where 1=1");
 		List<Object> params = new ArrayList<Object>();
-		if (actDefId != null) {
-			sql.append(" and act_def_id=?");
-			params.add(actDefId);
-		}
 		if (targetUser != null) {
 			sql.append(" and target_user=?");
 			params.add(targetUser);
@@ -64,14 +59,6 @@ public class ProcessRuntimeCcDAO {
 		if (titleQuery != null && !titleQuery.equals("")) {
 			sql.append(" and title like ?");
 			params.add("%" + titleQuery + "%");
-		}
-		if (startDate != null) {
-			sql.append(" and cc_time>=?");
-			params.add(startDate);
-		}
-		if (endDate != null) {
-			sql.append(" and cc_time<=?");
-			params.add(endDate);
 		}
 		sql.append(" order by cc_time desc, id desc");
 		if (pageSize > 0) {

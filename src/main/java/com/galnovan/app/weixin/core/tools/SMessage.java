@@ -42,12 +42,6 @@ public class SMessage {
 		if (touser != null) {
 			msg.put("touser", touser);
 		}
-		if (toparty != null) {
-			msg.put("toparty", toparty);
-		}
-		if (totag != null) {
-			msg.put("totag", totag);
-		}
 		msg.put("msgtype", msgtype);
 		msg.put("agentid", agentid);
 		msg.put("safe", "0");

@@ -14,15 +14,13 @@ public class ProcessDefTriggerService {
 	private JdbcTemplate jdbcTemplate;
 
 	/**
-	 * 流程（定义 ID 或其 key）某环节（null 为整个流程）某事件的触发器，无则 null
+	 * 流程（定义 ID 或其 key）整个流程（step_id 为 null）某事件的触发器，无则 null；stepId 不再使用，调用方均传 null
 	 */
 	public ProcessDefTrigger getProcessTriggerModel(String actDefId, String stepId, String event) {
 		String key = actDefId.indexOf(':') > 0 ? actDefId.substring(0, actDefId.indexOf(':')) : actDefId;
-		String sql = "select * from process_def_trigger where act_def_id in (?,?) and event=? and ";
-		BeanPropertyRowMapper<ProcessDefTrigger> mapper = new BeanPropertyRowMapper<ProcessDefTrigger>(ProcessDefTrigger.class);
-		List<ProcessDefTrigger> list = stepId == null
-				? jdbcTemplate.query(sql + "step_id is null order by id", mapper, actDefId, key, event)
-				: jdbcTemplate.query(sql + "step_id=? order by id", mapper, actDefId, key, event, stepId);
+		List<ProcessDefTrigger> list = jdbcTemplate.query("select * from process_def_trigger where act_def_id in (?,?) and event=?"
+				+ " and step_id is null order by id",
+				new BeanPropertyRowMapper<ProcessDefTrigger>(ProcessDefTrigger.class), actDefId, key, event);
 		return list.isEmpty() ? null : list.get(0);
 	}
 

@@ -35,7 +35,7 @@ public class ProcessOpinionService {
 	}
 
 	/**
-	 * 意见表格；isStep 为 true 时只列 actStepId 节点的意见
+	 * 意见表格，列出实例的全部意见；isStep 不再使用（调用方传 false）
 	 */
 	public String getProcessInstanceOpinionList(boolean isStep, String actDefId, String actStepId, Long instanceId) {
 		StringBuffer html = new StringBuffer("<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n");
@@ -56,10 +56,6 @@ public class ProcessOpinionService {
 	}
 
 	private List<Map<String, Object>> getList(boolean isStep, String actDefId, String actStepId, Long instanceId) {
-		if (isStep) {
-			return jdbcTemplate.queryForList("select * from process_opinion where act_def_id=? and instanceid=? and act_step_id=?"
-					+ " order by createtime, id", actDefId, instanceId, actStepId);
-		}
 		return jdbcTemplate.queryForList("select * from process_opinion where act_def_id=? and instanceid=? order by createtime, id",
 				actDefId, instanceId);
 	}
