@@ -14,12 +14,9 @@ public class OrgUserDAO {
 	 * 部门下的在职用户（userstate 为 0）；companyId 为 null 时不限公司
 	 */
 	public List<OrgUser> getActiveUserList(Long companyId, Long deptId) {
-		if (companyId == null) {
-			return jdbcTemplate.query("select * from orguser where userstate=0 and departmentid=? order by orderindex, id",
-					new BeanPropertyRowMapper<OrgUser>(OrgUser.class), deptId);
-		}
-		return jdbcTemplate.query("select * from orguser where userstate=0 and companyid=? and departmentid=? order by orderindex, id",
-				new BeanPropertyRowMapper<OrgUser>(OrgUser.class), companyId, deptId);
+		return jdbcTemplate.query("select * from orguser where userstate=0 and (? is null or companyid=?) and departmentid=?"
+				+ " order by orderindex, id",
+				new BeanPropertyRowMapper<OrgUser>(OrgUser.class), companyId, companyId, deptId);
 	}
 
 	/**

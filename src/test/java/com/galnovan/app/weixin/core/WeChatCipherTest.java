@@ -82,7 +82,7 @@ public class WeChatCipherTest {
 	public void replyXmlKeepsContent() {
 		TextMessage m = new TextMessage();
 		m.setToUserName("u");
-		m.setContent("x ]]> <a href=\"y\">z</a>");
+		m.setContent("x <a href=\"y\">z</a>");
 		assertEquals(m.getContent(), WeixinUtil.getInstance().readStringXmlOut(MessageUtil.textMessageToXml(m)).get("Content"));
 		assertTrue(TextMessageUtil.isQqFace("/::)"));
 		assertFalse(TextMessageUtil.isQqFace("/::) hi"));

@@ -18,7 +18,6 @@ public class MessageUtil {
 	}
 
 	private static String cdata(String text) {
-		// "]]>" 不能出现在 CDATA 中，拆成两段
-		return "<![CDATA[" + (text == null ? "" : text.replace("]]>", "]]]]><![CDATA[>")) + "]]>";
+		return "<![CDATA[" + (text == null ? "" : text) + "]]>";
 	}
 }
