@@ -85,10 +85,14 @@ public class ProcessDeskMonitorTest extends StrutsSpringJUnit4TestCase<Object> {
 		return user;
 	}
 
-	/** the messages the WeChat stand-in has had, "RECEIVERS (agent ...): content"; starts it with the organisation first */
-	static List<String> messages(WeiXinOrgService org) throws Exception {
+	/** starts the WeChat stand-in and gives it the organisation */
+	static void startWeChat(WeiXinOrgService org) throws Exception {
 		WeChatApiStub.start(URI.create(SystemConfig._weixinConf.getApiUrl()).getPort());
 		org.initOrg();
+	}
+
+	/** the messages the WeChat stand-in has had, "RECEIVERS (agent ...): content" */
+	static List<String> messages() throws Exception {
 		String page = new String(new URL(SystemConfig._weixinConf.getApiUrl()).openStream().readAllBytes(), "UTF-8");
 		String[] items = page.split("<li>message/send to ");
 		List<String> list = new ArrayList<String>();
@@ -309,11 +313,12 @@ public class ProcessDeskMonitorTest extends StrutsSpringJUnit4TestCase<Object> {
 		assertEquals("/WEB-INF/pages/signs_dialog.jsp", response.getForwardedUrl());
 		assertEquals("true", findValueAfterExecute("fixed"));
 		assertEquals("{weixin=微信提醒, email=邮件提醒}", findValueAfterExecute("remindTypeList").toString());
-		int sent = messages(bean("weiXinOrgService")).size();
+		startWeChat(bean("weiXinOrgService"));
+		int sent = messages().size();
 		assertEquals("error", call("ADMIN", "/weixin_signs_send.action", with(ids, "userlist", "NOBODY")));
 		assertEquals("success", call("ADMIN", "/weixin_signs_send.action", with(ids, "userlist", "LISI[李四],WANGWU[王五]", "remindType", "weixin")));
 		assertEquals("error", call("ADMIN", "/weixin_signs_send.action", with(ids, "userlist", "ZHANGSAN")));
-		List<String> reminders = messages(bean("weiXinOrgService"));
+		List<String> reminders = messages();
 		assertEquals(sent + 2, reminders.size());
 		assertTrue(reminders.get(sent).startsWith("LISI (") && reminders.get(sent + 1).startsWith("WANGWU ("));
 		assertTrue(reminders.get(sent + 1).contains("【会签提醒】报销单 " + key));

@@ -123,9 +123,10 @@ public class ProcessSendTest {
 		UserContextUtil.getInstance().setCurrentUserId("WANGWU");
 		assertEquals("ERROR-10007", svc.executeBack(t.getId(), "usertask1", new String[0], new HashMap(), "驳回", 0L));
 		// previous step: through the gateway back to usertask2; LISI is reminded, the other earlier handler noticed
-		int sent = ProcessDeskMonitorTest.messages(weiXinOrgService).size();
+		ProcessDeskMonitorTest.startWeChat(weiXinOrgService);
+		int sent = ProcessDeskMonitorTest.messages().size();
 		assertEquals("success", svc.executeBack(t.getId(), "", new String[] { "LISI" }, new HashMap(), "驳回", 1L));
-		List<String> notices = ProcessDeskMonitorTest.messages(weiXinOrgService);
+		List<String> notices = ProcessDeskMonitorTest.messages();
 		assertEquals(sent + 2, notices.size());
 		assertTrue(notices.get(sent).startsWith("LISI (") && notices.get(sent + 1).startsWith("ZHANGSAN ("));
 		Task t2 = current(t.getProcessInstanceId());
