@@ -250,10 +250,11 @@ public class ProcessDeskMonitorTest extends StrutsSpringJUnit4TestCase<Object> {
 	@Test
 	public void monitorSearchForwardJumpRemove() throws Exception {
 		String key = UUID.randomUUID().toString();
-		Task t = send(start("ZHANGSAN", key), "LISI");
+		Task t = send(start("ZHANGSAN", "<b>" + key), "LISI");
 		call("ADMIN", "/weixin_monitor_search.action", "searchkey", key, "targetUser", "LISI");
 		List<IndexFormDataModel> list = (List<IndexFormDataModel>) findValueAfterExecute("searchlist");
 		assertEquals(1, list.size());
+		assertTrue(list.get(0).getTitle().endsWith("\" >报销单 &lt;b&gt;" + key + "</a>"));
 		assertEquals("LISI[李四]", list.get(0).getAssignee());
 		assertEquals("ZHANGSAN[张三]", list.get(0).getOwner());
 		call("ADMIN", "/weixin_monitor_search.action");

@@ -15,6 +15,7 @@ import org.apache.struts2.StrutsSpringJUnit4TestCase;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
@@ -56,5 +57,13 @@ public class WeiXinReportActionTest extends StrutsSpringJUnit4TestCase<WeiXinRep
 		assertFalse(purview.getCurrUserProcessList().contains("sample_expense:1:4"));
 		// WANGWU's department may see report 5 of 行政报表
 		assertTrue(((WeiXinPersonService) SpringBeanUtil.getBean("weiXinPersonService")).getIndex().contains("行政报表"));
+		// names are shown as text
+		JdbcTemplate jdbc = (JdbcTemplate) SpringBeanUtil.getBean("jdbcTemplate");
+		jdbc.update("insert into sys_engine_group (id, groupname, parentid, orderindex) values (90, '<i>组</i>', 0, 9)");
+		jdbc.update("insert into ireport_ge_baseinfo (id, rp_name, rp_type, groupid, orderindex) values (90, '<b>表</b>', 'table', 90, 1)");
+		jdbc.update("insert into sys_purview_report (reportid, userid) values (90, 'ADMIN')");
+		UserContextUtil.getInstance().setCurrentUserId("ADMIN");
+		String html = ((WeiXinPersonService) SpringBeanUtil.getBean("weiXinPersonService")).getIndex();
+		assertTrue(html.contains("<h4 >&lt;i&gt;组&lt;/i&gt;</h4>") && html.contains(">&lt;b&gt;表&lt;/b&gt;</a>"));
 	}
 }

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.springframework.web.util.HtmlUtils;
+
 public class WeiXinPersonService {
 	/** 自定义报表运行时服务 */
 	private IReportRuntimeService  iReportRuntimeService;
@@ -42,7 +44,7 @@ public class WeiXinPersonService {
 					html.append("data-collapsed=\"false\" ");
 				
 				html.append("data-theme=\"c\" data-content-theme=\"c\"  data-collapsed-icon=\"arrow-r\" data-expanded-icon=\"arrow-d\">").append("\n");		
-				html.append("<h4 >").append(model.getGroupname()).append("</h4>").append("\n");			
+				html.append("<h4 >").append(HtmlUtils.htmlEscape(model.getGroupname())).append("</h4>").append("\n");			
 				html.append("<ul data-role=\"listview\" style=\"padding:1px;background-color:#FFFFCC\">").append("\n");
 				html.append(temp);
 				html.append("</ul>");
@@ -77,7 +79,7 @@ public class WeiXinPersonService {
 			if(isshow){
 			html.append("<li  data-icon=\"search\"  reportId=\"").append(model.getId()).append("\"");
 			html.append(" type=\"").append(model.getRpType()).append("\" >");
-			html.append("<a href=\"#\" style=\"color:#003366\">").append(model.getRpName()).append("</a></li>");
+			html.append("<a href=\"#\" style=\"color:#003366\">").append(HtmlUtils.htmlEscape(model.getRpName())).append("</a></li>");
 			}
 		}		
 		return html.toString();

@@ -77,7 +77,7 @@ public class  WeiXinProcessDeskService {
 					html.append("<div data-role=\"collapsible\" ");
 					html.append("data-collapsed=\"true\"");
 					html.append("   data-collapsed-icon=\"arrow-r\" data-expanded-icon=\"arrow-d\">").append("\n");
-					html.append("<h4>").append(model.getGroupname()).append("</h4>").append("\n");
+					html.append("<h4>").append(escapeHtml(model.getGroupname())).append("</h4>").append("\n");
 					html.append("<ul data-role=\"listview\" data-theme=\"c\">").append("\n");
 					html.append(temp);
 					html.append("</ul>");
@@ -107,7 +107,7 @@ public class  WeiXinProcessDeskService {
 				continue;
 			}
 			if(securityList.contains(model.getActDefId())||flag){
-			html.append("<li actDefId=\"").append(model.getActDefId()).append("\"\">").append("\n");
+			html.append("<li actDefId=\"").append(model.getActDefId()).append("\">").append("\n");
 			html.append("<a href='#'>").append(model.getTitle()).append("</a></li>");
 			}
 		}
@@ -174,6 +174,9 @@ public class  WeiXinProcessDeskService {
 		}
 			List<HistoricTaskInstance> histTaskList = taskQuery.list();
 			List<HistoricTaskInstance> instanceList = distincHistoryTask(histTaskList);
+			if(isCreate!=null){
+				instanceList.removeIf(task -> !checkUserProcessOwner(task.getProcessDefinitionId(), task.getProcessInstanceId(), userid));
+			}
 			if(instanceList!=null){
 				totalRecord = instanceList.size();
 			}
@@ -197,6 +200,8 @@ public class  WeiXinProcessDeskService {
 				}
 				if(instanceList.size()>startRow){
 					instanceList = instanceList.subList(startRow, endRow);
+				}else{
+					instanceList = new ArrayList<HistoricTaskInstance>();
 				}
 			}
 			for(HistoricTaskInstance task:instanceList){
@@ -231,11 +236,8 @@ public class  WeiXinProcessDeskService {
 				+ "class=\"link_btn\">"
 				+ "跟踪</a>");
 			}
-			if(isCreate!=null&&!checkUserProcessOwner(actDefId, task.getProcessInstanceId(), userid)){
-				continue;
-			}
 			if(isCreate!=null){
-				item.put("owner", UserContextUtil.getInstance().getCurrentUserContext()._userModel.getUsername());
+				ownerTitle = UserContextUtil.getInstance().getCurrentUserContext()._userModel.getUsername();
 			}
 			else{
 			if(task.getOwner()!=null){

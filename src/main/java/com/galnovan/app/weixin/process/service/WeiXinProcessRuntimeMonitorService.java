@@ -35,6 +35,7 @@ import org.activiti.engine.impl.pvm.process.ActivityImpl;
 import org.activiti.engine.task.Task;
 import org.activiti.engine.task.TaskQuery;
 import org.apache.lucene.search.highlight.Highlighter;
+import org.springframework.web.util.HtmlUtils;
 
 public class WeiXinProcessRuntimeMonitorService {
 	private ProcessStepMapService processStepMapService;
@@ -333,7 +334,7 @@ public class WeiXinProcessRuntimeMonitorService {
 							.append(model.getInstanceId()).append(
 									"&excutionId=").append(model.getExcuteId())
 							.append("&taskId=").append(model.getTaskId())
-							.append("").append("\" >").append(tasktitle)
+							.append("").append("\" >").append(HtmlUtils.htmlEscape(tasktitle))
 							.append("</a>");
 					model.setTitle(url.toString());
 				}
