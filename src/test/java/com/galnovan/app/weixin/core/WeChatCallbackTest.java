@@ -87,7 +87,7 @@ public class WeChatCallbackTest extends StrutsSpringJUnit4TestCase<Object> {
 		String reply = click("lisi_wx", "31");
 		assertEquals(3, reply.split("weixin_person_index.action").length - 1);
 		assertTrue(reply.contains("<ToUserName><![CDATA[lisi_wx]]>"));
-		assertEquals("", message("lisi_wx", "text", "<Content>hello</Content>"));
+		assertTrue(message("lisi_wx", "text", "<Content>hello</Content>").contains("<Content><![CDATA[请使用菜单导航进行移动办公:)]]></Content>"));
 		assertEquals("", callback("AAAAnot-a-cipher", ""));
 	}
 

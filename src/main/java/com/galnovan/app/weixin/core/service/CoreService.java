@@ -188,8 +188,7 @@ public class  CoreService {
 			textMessage.setFromUserName(toUserName);
 			textMessage.setCreateTime(new Date().getTime());
 			textMessage.setMsgType("text");
-			// Text replies either echo a QQ face or give the menu hint, but respMessage is never
-			// set here, so the method returns null for text.
+			// Text replies either echo a QQ face or give the menu hint.
 			if (msgType.equals("text")) {
 				String content = returnData.get("Content");
 				if (TextMessageUtil.isQqFace(content)) {
@@ -207,26 +206,35 @@ public class  CoreService {
 					textMessage.setMsgType("text");
 					textMessage.setContent("请使用菜单导航进行移动办公:)");
 				}
+				respMessage = MessageUtil.textMessageToXml(textMessage);
 			} else if (msgType.equals("image")) {
-				// Image, location, link and voice only set respContent; respMessage stays null, so
-				// no reply is returned.
 				respContent = "您发送的是图片消 息！ ";
 				// 图片消息
+				textMessage.setContent(respContent);
+				respMessage = MessageUtil.textMessageToXml(textMessage);
 			} else if (msgType.equals("location")) {
 				// 位置消息
 				respContent = "您发送的是地理位置消息！";
+				textMessage.setContent(respContent);
+				respMessage = MessageUtil.textMessageToXml(textMessage);
 			} else if (msgType.equals("link")) {
 				// 链接消息
 				respContent = "您发送的是链接消息！";
+				textMessage.setContent(respContent);
+				respMessage = MessageUtil.textMessageToXml(textMessage);
 			} else if (msgType.equals("voice")) {
 				// 音频消息
 				respContent = "您发送的是音频消息！";
+				textMessage.setContent(respContent);
+				respMessage = MessageUtil.textMessageToXml(textMessage);
 			} else if (msgType.equals("event")) {
 				// 事件推送
 				String eventType = returnData.get("Event");
 				// 订阅
 				if (eventType.equals("subscribe")) {
 					respContent = "谢谢您的关注！";
+					textMessage.setContent(respContent);
+					respMessage = MessageUtil.textMessageToXml(textMessage);
 				} // 取消订阅
 				else if (eventType.equals("unsubscribe")) {
 				} // 自定义菜单点击事件
@@ -270,15 +278,13 @@ public class  CoreService {
 						respContent = "流程委托";
 					}
 					
-					// Only CLICK events and unrecognised message types reach textMessageToXml; all
-					// other branches return null.
 					textMessage.setContent(respContent);
 					respMessage = MessageUtil.textMessageToXml(textMessage);
 				} // 上报地理位置事件
 				else if (eventType.equals("LOCATION")) {
-					// Sets the content but never builds XML, so LOCATION events return null.
 					respContent = "当前位置为:";
 					textMessage.setContent(respContent);
+					respMessage = MessageUtil.textMessageToXml(textMessage);
 				}
 			} else {
 				// Message types not listed above get the default error text as their reply.
