@@ -190,6 +190,10 @@ public class ProcessSendTest {
 		Task t5 = current(t.getProcessInstanceId());
 		assertEquals("usertask5", t5.getTaskDefinitionKey());
 		assertEquals("WANGWU", t5.getAssignee());
+		// the step is WANGWU's in that instance only: another instance's jump to it goes to its own receiver
+		Task o = start("报销单 " + UUID.randomUUID());
+		assertEquals("success", send(o, "usertask5", null, "ADMIN"));
+		assertEquals("ADMIN", current(o.getProcessInstanceId()).getAssignee());
 		assertEquals("success", send(t5, "usertask2", null, "LISI"));
 		Task back = current(t.getProcessInstanceId());
 		assertEquals("usertask2", back.getTaskDefinitionKey());

@@ -48,14 +48,12 @@ import org.activiti.engine.impl.bpmn.behavior.ParallelGatewayActivityBehavior;
 import org.activiti.engine.impl.bpmn.behavior.UserTaskActivityBehavior;
 import org.activiti.engine.impl.el.ExpressionManager;
 import org.activiti.engine.impl.el.UelExpressionCondition;
-import org.activiti.engine.impl.history.handler.UserTaskAssignmentHandler;
 import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
 import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
 import org.activiti.engine.impl.pvm.PvmTransition;
 import org.activiti.engine.impl.pvm.delegate.ActivityBehavior;
 import org.activiti.engine.impl.pvm.process.ActivityImpl;
 import org.activiti.engine.impl.pvm.process.TransitionImpl;
-import org.activiti.engine.impl.task.TaskDefinition;
 import org.activiti.engine.task.Task;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -308,6 +306,7 @@ public class WeiXinProcessRuntimeSendService {
         		ActivityImpl targetActivityImp=null;
         		//取得跳转环节
         		targetActivityImp=pde.findActivity(targetStepId);
+        		Object defStepName=targetActivityImp.getProperty("name");
   
         		//目标环节名称
         		if(param!=null&&param.get("targetStepName")!=null)
@@ -329,10 +328,11 @@ public class WeiXinProcessRuntimeSendService {
         		}else{
         			returnMsg="ERROR-10014";
         		}
+        		targetActivityImp.setProperty("name",defStepName);
         	}
         }
         //发送手机短信提醒找到刚刚转交的任务
-        if(receiveUser != null){
+        if(receiveUser != null && "success".equals(returnMsg)){
 			for(int i = 0; i < receiveUser.length; i++){
 				String str = receiveUser[i];
 				String address = "";
@@ -531,7 +531,7 @@ public class WeiXinProcessRuntimeSendService {
 									continue;
 								}
 								for(String user: receiveUser) {
-									if(user.equals(assignee)) {
+									if(user.toUpperCase().equals(assignee)) {
 										continue historic;
 									}
 								}
@@ -829,16 +829,9 @@ public class WeiXinProcessRuntimeSendService {
 	        ActivityImpl ai = pde.findActivity(exe.getActivityId());
 	        	       
            ActivityImpl activity = pde.findActivity(targetStepId);
-	        activity.setProperty("assignee", userId);
 	        activity.setAsync(false);
-	        TaskDefinition taskDefinition = ((UserTaskActivityBehavior)activity.getActivityBehavior()).getTaskDefinition();
 	
 	        ExpressionManager em = ((org.activiti.engine.impl.ProcessEngineImpl)processEngine).getProcessEngineConfiguration().getExpressionManager();
-	        taskDefinition.setAssigneeExpression(em
-	          .createExpression(userId));
-	        taskDefinition.addTaskListener("assignment", new UserTaskAssignmentHandler());
-	        UserTaskActivityBehavior activityBehavior = new UserTaskActivityBehavior(taskDefinition);
-	        activity.setActivityBehavior(activityBehavior);
 	
 	        TransitionImpl backTransition = null;
 	        String uuid2 = "";
@@ -868,6 +861,8 @@ public class WeiXinProcessRuntimeSendService {
 	        transition.setDestination(activity);
 	
 	        java.util.Map<String,Object> taskVarTable = ProcessTransitionUtil.buildTaskTransitionVarParam(null, uuid3);
+	        taskVarTable.put("assignee", userId);
+	        taskVarTable.put(targetStepId, userId);
 	        if (param != null && param.get("Priority") != null) {
 	        	String priority = "";
 	            Object tmp = param.get("Priority");
