@@ -109,7 +109,7 @@ public class WeChatServiceTest {
 		assertTrue(SendMessageUtil.getInstance().sendArticleessage("LISI", "标题" + text, "内容", "weixin_index.action"));
 		String page = stubPage("");
 		assertTrue(page.contains("to ZHANGSAN (agent 1, text): &quot;" + text));
-		assertTrue(page.contains("to LISI (agent 0, news)") && page.contains("标题" + text));
+		assertTrue(page.contains("to LISI (agent 1, news)") && page.contains("标题" + text));
 		stubPage("forget_tokens");
 		assertFalse(SendMessageUtil.getInstance().sendTextMessage("ZHANGSAN", text));
 		assertTrue(SendMessageUtil.getInstance().sendTextMessage("ZHANGSAN", text));

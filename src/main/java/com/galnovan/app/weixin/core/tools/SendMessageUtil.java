@@ -46,8 +46,7 @@ public class SendMessageUtil {
 	    	List<Article> list =new ArrayList<Article>();
 	    	list.add(article1);
 	    	String articlesList = JSONArray.fromObject(list).toString();
-		// Agent id is sent as "0" here, unlike sendTextMessage, which takes it from the config.
-		String json = SMessage.SNewsMsg(userlist, null, null, "0", articlesList);
+		String json = SMessage.SNewsMsg(userlist, null, null, SystemConfig._weixinConf.getAgentid(), articlesList);
     	// Each send reads the current token from TokenThread, so an expired token fails the post.
     	String requestUrl ="https://qyapi.weixin.qq.com/cgi-bin/message/send?access_token=" + TokenThread.getToken();
     	int result =  WeixinUtil.getInstance().postMessage(requestUrl, json );

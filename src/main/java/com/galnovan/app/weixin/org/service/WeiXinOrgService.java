@@ -79,7 +79,7 @@ public class WeiXinOrgService {
 				orgdept.setOrderindex(orgdept.getId()+"");
 			}
 			JSONArray deptArray = getDepartmentList(orgdept.getId()+"");
-			if(deptArray==null) {
+			if(deptArray==null||deptArray.size()==0) {
 				createDept(orgdept.getId()+"", orgdept.getDepartmentname(), orgDepartment.getId()+"", orgdept.getOrderindex());
 			} else {
 				updateDept(orgdept.getId()+"", orgdept.getDepartmentname(), orgDepartment.getId()+"", orgdept.getOrderindex());
@@ -207,7 +207,7 @@ public class WeiXinOrgService {
 				flag = this.removeUserList(userlist);
 			}
 		}
-		this.removeDept(departmentid);
+		flag = this.removeDept(departmentid) && (userlist.size()==0 || flag);
 		return flag;
 	}
 	private boolean removeDept(String departmentid) {
