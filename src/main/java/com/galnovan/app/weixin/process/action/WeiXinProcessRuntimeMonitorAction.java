@@ -120,8 +120,10 @@ public class WeiXinProcessRuntimeMonitorAction extends ActionSupport {
 				out.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			} catch (Exception e) {
 				e.printStackTrace();
+				response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			} finally {
 				if (in != null) {
 					try {

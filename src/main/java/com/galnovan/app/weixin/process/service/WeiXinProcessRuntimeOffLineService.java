@@ -88,14 +88,14 @@ public class WeiXinProcessRuntimeOffLineService implements com.galnovan.process.
         	  continue;
           }
 		  html.append("<td class=\"showWinDate\">").append(count).append("</td>").append("\n");
-		  // steTitle only ever takes the first row's step title, so rows with that title show an
-		  // empty node cell and rows with any other title show their own.
+		  // A row shows its step title only where the title changes from the row before.
 		  if(steTitle.equals("")){
 			  steTitle = psm.getStepTitle();
 			  html.append("<td class=\"showWinDate\">").append(psm.getStepTitle()).append("</td>").append("\n");
 		  }else if(steTitle.equals(psm.getStepTitle())){
 			  html.append("<td class=\"showWinDate\" ></td>").append("\n");
 		  }else{
+			  steTitle = psm.getStepTitle();
 			  html.append("<td class=\"showWinDate\" >").append(psm.getStepTitle()).append("</td>").append("\n");
 		  }
 		  html.append("<td class=\"showWinDate\">").append(model.getOlName()).append("</td>").append("\n");
