@@ -57,7 +57,7 @@ public class WeiXinPersonAction extends ActionSupport  {
 				setUserImgPath(imgPath);
 				setIsUserImageExists("1");				
 			}		
-		return "success";
+		return SUCCESS;
 	}
 	
 	/**
@@ -82,7 +82,7 @@ public class WeiXinPersonAction extends ActionSupport  {
 				setUserImgPath(imgPath);
 				setIsUserImageExists("1");				
 			}		
-		return "success";
+		return SUCCESS;
 	}
 	
 	/**
@@ -126,7 +126,7 @@ public class WeiXinPersonAction extends ActionSupport  {
 	public String reBindAccount(){
 		// Both binding pages only expose the configured URL; the view decides what to do with it.
 		url=SystemConfig._weixinConf.getUrl();
-		return "success";
+		return SUCCESS;
 	}
 	/**
 	 * 绑定：核对账号口令后把微信号绑定到该账号，输出 success 或 error
@@ -145,7 +145,7 @@ public class WeiXinPersonAction extends ActionSupport  {
 	 */
 	public String bindIndex(){
 		url=SystemConfig._weixinConf.getUrl();
-		return "success";
+		return SUCCESS;
 	}
 	
 	/**
@@ -170,7 +170,7 @@ public class WeiXinPersonAction extends ActionSupport  {
 				setIsUserImageExists("1");				
 			}		
 		
-		return "success";
+		return SUCCESS;
 	}	
 	
 	

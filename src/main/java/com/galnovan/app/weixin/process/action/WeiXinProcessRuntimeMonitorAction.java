@@ -78,7 +78,7 @@ public class WeiXinProcessRuntimeMonitorAction extends ActionSupport {
 
 			}
 		}
-		return "success";
+		return SUCCESS;
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class WeiXinProcessRuntimeMonitorAction extends ActionSupport {
 	 * @return
 	 */
 	public String eaglesSearchRmMonitor() {
-		return "success";
+		return SUCCESS;
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class WeiXinProcessRuntimeMonitorAction extends ActionSupport {
 	 */
 	public String doSearchMornitorList() {
 		searchlist = weixinProcessRuntimeMonitorService.dosearchList(owner, targetUser, searchkey);
-		return "success";
+		return SUCCESS;
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class WeiXinProcessRuntimeMonitorAction extends ActionSupport {
 				this.currentUser = task.getAssignee();
 			}
 		}
-		return "success";
+		return SUCCESS;
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class WeiXinProcessRuntimeMonitorAction extends ActionSupport {
 				this.currentUser = task.getAssignee();
 			}
 		}
-		return "success";
+		return SUCCESS;
 	}
 	/**
 	 * 删除流程实例（仅管理员）

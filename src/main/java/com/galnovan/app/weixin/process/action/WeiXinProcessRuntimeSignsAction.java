@@ -82,7 +82,7 @@ public class WeiXinProcessRuntimeSignsAction extends ActionSupport{
 						&&!psm.getSignsDefUser().trim().equals("")){
 					fixed="true";
 				}
-				msg="success";
+				msg=SUCCESS;
 			}
 		}
 		return msg;
