@@ -66,6 +66,6 @@ public class OrgMessageFormatUtil {
 	}
 
 	private static Object number(String value) {
-		return value != null && value.matches("\\d{1,18}") ? (Object) Long.valueOf(value) : value;
+		return value != null && value.matches("\\d{1,18}") ? Long.valueOf(value) : value;
 	}
 }

@@ -98,7 +98,7 @@ public class WeiXinProcessRuntimeSendService {
         RepositoryService rps=processEngine.getRepositoryService();
         setTaskService(processEngine.getTaskService());
         ProcessDefinitionEntity pde=(ProcessDefinitionEntity)((RepositoryServiceImpl)rps).getDeployedProcessDefinition(actDefId);
-        ActivityImpl activityImpl=(ActivityImpl)pde.findActivity(actStepId);
+        ActivityImpl activityImpl=pde.findActivity(actStepId);
         List<PvmTransition> transitionList=activityImpl.getOutgoingTransitions();
         Map<String,Object> taskVarParam=new HashMap();
         
@@ -324,7 +324,7 @@ public class WeiXinProcessRuntimeSendService {
         				targetActivityImp.setProperty("name",stepName.toString());
         		}
         		if(UserContextUtil.getInstance().checkAddress(receiveUser)){
-        			PvmDefExecuteEngine.getInstance().executeJump(taskId, (ActivityImpl)activityImpl, targetActivityImp, receiveUser, taskVarParam);
+        			PvmDefExecuteEngine.getInstance().executeJump(taskId, activityImpl, targetActivityImp, receiveUser, taskVarParam);
         		}else{
         			returnMsg="ERROR-10014";
         		}
@@ -402,7 +402,7 @@ public class WeiXinProcessRuntimeSendService {
 		//获取当前流程实例环节定义
 		RepositoryService rps=processEngine.getRepositoryService();
 		ProcessDefinitionEntity	pde=(ProcessDefinitionEntity)((RepositoryServiceImpl)rps).getDeployedProcessDefinition(task.getProcessDefinitionId());
-		ActivityImpl ai=(ActivityImpl)pde.findActivity(exe.getActivityId());
+		ActivityImpl ai=pde.findActivity(exe.getActivityId());
 		String endStepId=null;
 		List<PvmTransition> targetTransition=ai.getOutgoingTransitions();
 		if (targetTransition.size()>0){
@@ -414,7 +414,7 @@ public class WeiXinProcessRuntimeSendService {
 			}
 		}
 		if(endStepId!=null){
-			taskVarParam.put("TransitionImpl",endStepId);
+			taskVarParam.put(ProcessTransitionUtil.TRANSITION_VAR,endStepId);
 			taskVarParam.put("PROCESS_TASK_OWNER", UserContextUtil.getInstance().getCurrentUserId());
 			taskVarParam.put("PROCESS_TASK_STATUS", "ARCHIVES");
 			taskService.complete(taskId,taskVarParam);
@@ -484,16 +484,16 @@ public class WeiXinProcessRuntimeSendService {
         //获取当前流程实例环节定义
         RepositoryService rps=processEngine.getRepositoryService();
         ProcessDefinitionEntity	pde=(ProcessDefinitionEntity)((RepositoryServiceImpl)rps).getDeployedProcessDefinition(task.getProcessDefinitionId());
-        ActivityImpl ai=(ActivityImpl)pde.findActivity(exe.getActivityId());
+        ActivityImpl ai=pde.findActivity(exe.getActivityId());
         //循环找源节点
         ActivityImpl backNode=null;
         //优先用指定的驳回节点
-        backNode = (ActivityImpl)pde.findActivity(targetStepId);
+        backNode = pde.findActivity(targetStepId);
         if(backNode==null){
 	        List<PvmTransition> sourceTransition=ai.getIncomingTransitions();
 	        if(sourceTransition.size()>0){
 	        	TransitionImpl transitionImpl=(TransitionImpl)sourceTransition.get(0);
-	        	backNode=(ActivityImpl)transitionImpl.getSource();
+	        	backNode=transitionImpl.getSource();
 	        }
         }
         if(backNode!=null&&receiveUser.length>0){
@@ -501,7 +501,7 @@ public class WeiXinProcessRuntimeSendService {
         		//杀死队列中的多有的任务
         		PvmDefExecuteEngine.getInstance().killOtherTask(taskId, Long.parseLong(task.getProcessInstanceId()));
         		
-	        	boolean flag=PvmDefExecuteEngine.getInstance().executeBack(taskId, (ActivityImpl)ai,(ActivityImpl)backNode,receiveUser[0].toUpperCase(),action, priority,backType);
+	        	boolean flag=PvmDefExecuteEngine.getInstance().executeBack(taskId, ai,backNode,receiveUser[0].toUpperCase(),action, priority,backType);
 	        	if(flag){
 	        		HashMap parallelMap = new HashMap();
 	        		parallelMap.put("receiveUser", receiveUser[0].toUpperCase());
@@ -796,7 +796,7 @@ public class WeiXinProcessRuntimeSendService {
 	    	
 	      setTaskService(this.processEngine.getTaskService());
 	      RepositoryService rps = this.processEngine.getRepositoryService();
-	      Task task = (Task)this.taskService.createTaskQuery().taskId(taskId).singleResult();
+	      Task task = this.taskService.createTaskQuery().taskId(taskId).singleResult();
 	      if (task != null)
 	      {
 	    	//触发事件
