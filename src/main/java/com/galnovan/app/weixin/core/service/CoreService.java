@@ -70,7 +70,6 @@ public class  CoreService {
 				for (Iterator iterator = returnData.entrySet().iterator(); iterator.hasNext();) {
 					java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
 					String key = ObjectUtil.getString(entry.getKey());
-					Object val = entry.getValue();
 					if(key.indexOf("Item_")>-1){
 						HashMap hash = (HashMap)returnData.get(key);
 						if(hash != null){
@@ -99,7 +98,6 @@ public class  CoreService {
 							String msgType = ObjectUtil.getString(hm.get("MsgType"));
 							
 							if(msgType.equals("text")){
-								SpringBeanUtil.getInstance();
 								ProcessTalkService processTalkService =(ProcessTalkService)SpringBeanUtil.getBean("processTalkService");
 								if(processTalkService != null){
 									// The receiver Id must parse as a long, so a group Id like
@@ -245,7 +243,6 @@ public class  CoreService {
 					String eventKey = returnData.get("EventKey");
 					// 移动办公
 					if (eventKey.equals("11")) {
-						SpringBeanUtil.getInstance();
 						weiXinProcessDeskService = (WeiXinProcessDeskService)SpringBeanUtil.getBean("weiXinProcessDeskService");
 						// A null or failing bean lookup throws here and no reply is sent.
 						respContent = weiXinProcessDeskService.getTaskListHtml(null);

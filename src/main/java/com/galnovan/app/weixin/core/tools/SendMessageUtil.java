@@ -38,7 +38,6 @@ public class SendMessageUtil {
 	    	// reUrl is always empty, so this branch always runs and the link always comes from
 	    	// getRedirectURL(url).
 	    	if (pageLink.indexOf("http") <= -1) {
-	    		WeixinUtil.getInstance();
 	    		pageLink = WeixinUtil.getRedirectURL(url);
 	    	}
 	    	article1.setUrl(pageLink);

@@ -36,7 +36,6 @@ public class WeiXinKMAction extends ActionSupport {
 			kmDoc = weiXinKMService.getKmDoc(docid);
 			if(kmDoc != null){
 				path = weiXinKMService.dirPath(type,kmDoc.getDirectoryid());
-				String typeid = kmDoc.getDocType();
 				createUser = UserContextUtil.getInstance().getUserName(kmDoc.getCreateUser());	
 			}
 		}

@@ -212,8 +212,6 @@ public class WeiXinOrgService {
 	}
 	private boolean removeDept(String departmentid) {
 		boolean flag = false;
-		StringBuffer sb = new StringBuffer();
-		JSONArray jsonArray = null;
 		String postUrl = "https://qyapi.weixin.qq.com/cgi-bin/department/delete?access_token=ACCESS_TOKEN&id=DEPTID".replace("ACCESS_TOKEN", TokenThread.getToken()).replace("DEPTID", departmentid);
 		int num = WeixinUtil.getInstance().postMessage(postUrl, null);
 		if(num==0) {
@@ -233,7 +231,6 @@ public class WeiXinOrgService {
 	 */
 	private boolean removeUserList(List useridlist) {
 		boolean flag = false;
-		JSONArray jsonArray = null;
 		String pageurl = "https://qyapi.weixin.qq.com/cgi-bin/user/batchdelete?access_token=ACCESS_TOKEN".replace("ACCESS_TOKEN", TokenThread.getToken());
 		String postData = OrgMessageFormatUtil.removeUserListStr(useridlist);
 		int num = WeixinUtil.getInstance().postMessage(pageurl, postData);

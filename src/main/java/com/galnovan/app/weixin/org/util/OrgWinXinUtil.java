@@ -53,13 +53,11 @@ public class OrgWinXinUtil {
 	 * @return
 	 */
 	public String getUserid(String weixinCode){
-		boolean flag=false;
 		String userid=null;
 		// Unlike checkAccount there is no null guard here, so a null weixinCode throws. Returns
 		// null when the code is neither online nor mapped.
 		UserContext uc=UserContextUtil.getInstance().getUserContext(weixinCode.toUpperCase());
 		if(uc!=null){
-			flag=true;
 			userid=uc.get_userModel().getUserid();
 		}else{
 			WeiXinOrgDAO orgWinXinDAO = new WeiXinOrgDAO();
