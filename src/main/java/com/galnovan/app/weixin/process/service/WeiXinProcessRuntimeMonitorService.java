@@ -117,12 +117,9 @@ public class WeiXinProcessRuntimeMonitorService {
 						y = 0;
 					}
 					area
-							.append(
-									new StringBuilder(
-											"<area shape=\"rect\" id=\"").append(id)
-											.append(
-													"\" class=\"acss\" style=\"background-color:red; border:1px solid #FF0000\" alt=\"\" coords=\"")
-											.toString()).append(x).append(",")
+							.append("<area shape=\"rect\" id=\"").append(id)
+							.append("\" class=\"acss\" style=\"background-color:red; border:1px solid #FF0000\" alt=\"\" coords=\"")
+							.append(x).append(",")
 							.append(y - height).append(",").append(x + width)
 							.append(",").append(y)
 							.append("\" onclick=\"showPopWin('").append(id)
@@ -251,8 +248,7 @@ public class WeiXinProcessRuntimeMonitorService {
 			isFilter = true;
 		}
 		if (title != null && !"".equals(title)) {
-			tq.taskDescriptionLike(new StringBuilder("%").append(title).append(
-					"%").toString());
+			tq.taskDescriptionLike("%" + title + "%");
 			isFilter = true;
 		}
 		if (targetUser != null && !"".equals(targetUser)) {
@@ -334,7 +330,7 @@ public class WeiXinProcessRuntimeMonitorService {
 							.append(model.getInstanceId()).append(
 									"&excutionId=").append(model.getExcuteId())
 							.append("&taskId=").append(model.getTaskId())
-							.append("").append("\" >").append(HtmlUtils.htmlEscape(tasktitle))
+							.append("\" >").append(HtmlUtils.htmlEscape(tasktitle))
 							.append("</a>");
 					model.setTitle(url.toString());
 				}
