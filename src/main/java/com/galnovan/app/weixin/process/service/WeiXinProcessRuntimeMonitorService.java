@@ -1,6 +1,7 @@
 package com.galnovan.app.weixin.process.service;
 
 import com.galnovan.commons.util.UtilDate;
+import com.galnovan.core.constant.SysConst;
 import com.galnovan.core.engine.constant.EngineConstants;
 import com.galnovan.core.engine.iform.service.IFormService;
 import com.galnovan.core.organization.context.UserContext;
@@ -410,7 +411,7 @@ public class WeiXinProcessRuntimeMonitorService {
 		ProcessStepMap model = processStepMapService.getProcessDefMapModel(
 				prcDefId, actDefId, actStepId);
 		// 当前节点是启用了抄送功能，就显示抄送记录信息
-		if (model == null || model.getIsCc().equals(new Long(1))) {
+		if (model == null || model.getIsCc().equals(SysConst.on)) {
 			ccList.append("<div  class=\"opinion_toolbar\">").append("\n");
 			ccList
 					.append(
