@@ -12,7 +12,7 @@ import com.opensymphony.xwork2.ActionSupport;
  */
 public class WeiXin2Action extends ActionSupport{
 	private ProcessDeskManagementService processDeskManagementService;
-	private WeiXin2Service WeiXin2Service;
+	private WeiXin2Service weiXin2Service;
 	private String systemTitle;
 	private String subTitle;
 	private String initWeiXinScript;
@@ -32,7 +32,7 @@ public class WeiXin2Action extends ActionSupport{
 	}
 	
 	public void setWeiXin2Service(WeiXin2Service weiXin2Service) {
-		WeiXin2Service = weiXin2Service;
+		this.weiXin2Service = weiXin2Service;
 	}
 	public String getSystemTitle() {
 		return systemTitle;

@@ -314,9 +314,9 @@ public class WeiXinOrgService {
 		//流程委托
 		ViewButton btn33 = new ViewButton();
 		btn33.setName("\u6d41\u7a0b\u59d4\u6258");
-		String view = WeixinUtil.getRedirectURL("weixin_entrust_index.action");
+		String entrustUrl = WeixinUtil.getRedirectURL("weixin_entrust_index.action");
 		btn33.setType("view");
-		btn33.setUrl(view);
+		btn33.setUrl(entrustUrl);
 		//系统消息
 		ViewButton btn34 = new ViewButton();
 		btn34.setName("\u7cfb\u7edf\u6d88\u606f");

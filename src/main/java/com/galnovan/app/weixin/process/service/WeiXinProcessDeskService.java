@@ -363,7 +363,7 @@ public class  WeiXinProcessDeskService {
 		return htmlstr.toString();
 	}
 	
-	public String getNoticeListJson(String taskOwner_query,String taskName_query,int pageNo){
+	public String getNoticeListLi(String taskOwner_query,String taskName_query,int pageNo){
 		if(taskName_query!=null){
 			try {
 				taskName_query = URLDecoder.decode(taskName_query,"UTF-8");
@@ -449,7 +449,7 @@ public class  WeiXinProcessDeskService {
 	}
 	public String getNoticeListHtml(String taskOwner_query,String taskName_query,int pageNo){
 		StringBuffer htmlstr = new StringBuffer();
-		String html = getNoticeListJson(taskOwner_query, taskName_query, pageNo);
+		String html = getNoticeListLi(taskOwner_query, taskName_query, pageNo);
 		if(html.equals("")){
 			htmlstr.append("<h3><img src='iwork_img/nondynamic.gif'>未找到通知/传阅纪录！</h3>");
 		}

@@ -70,19 +70,18 @@ public class WeiXinProcessRuntimeMonitorService {
 		List<Task> taskList = taskService.createTaskQuery()
 				.processDefinitionId(actDefId)
 				.processInstanceId(processInstanceId).list();
-		List<String> actStepId = null;
+		List<String> currentStepIds = null;
 		if (taskList != null && taskList.size() > 0) {
-			actStepId = new ArrayList<String>();
+			currentStepIds = new ArrayList<String>();
 		}
 		for (Task task : taskList) {
-			if (!actStepId.contains(task.getTaskDefinitionKey())) {
-				actStepId.add(task.getTaskDefinitionKey());
+			if (!currentStepIds.contains(task.getTaskDefinitionKey())) {
+				currentStepIds.add(task.getTaskDefinitionKey());
 			}
 		}
 
-		InputStream inputStream = ProcessDiagramGenerator.generatePngDiagram(
-				pde, activeStepList, actStepId);
-		return inputStream;
+		return ProcessDiagramGenerator.generatePngDiagram(
+				pde, activeStepList, currentStepIds);
 	}
 
 	/**
