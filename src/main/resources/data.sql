@@ -1,4 +1,4 @@
--- ===== Foundation: organisation =====
+-- ===== Organisation =====
 insert into orgcompany (id, companyname, orderindex) values (1, '示例集团', '1');
 insert into orgdepartment (id, departmentname, companyid, parentdepartmentid, orderindex) values (11, '综合管理部', '1', 0, '1');
 insert into orgdepartment (id, departmentname, companyid, parentdepartmentid, orderindex) values (12, '财务部', '1', 0, '2');

@@ -1,4 +1,4 @@
--- ===== Foundation: organisation =====
+-- ===== Organisation =====
 create table orgcompany (
 	id bigint primary key,
 	companyname varchar(200),
